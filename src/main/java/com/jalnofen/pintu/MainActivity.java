@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import com.jalnofen.pintu.modular.YSDK.YSDKAntApi;
 import com.jalnofen.pintu.webclass.IndexInterface;
 import com.jalnofen.pintu.webclass.LoginInterface;
+import com.rewardvideo.RewardVideoAd;
 
 import java.lang.ref.WeakReference;
 
@@ -121,6 +122,7 @@ public class MainActivity extends BaseActivity {
                         break;
                     case 5:
                         webview.loadUrl("javascript:hideAllShow()");
+                        sendEmptyMessage(RewardVideoAd.show(context) ? 3 : 7);
                         break;
                     case 7:
                         webview.loadUrl("javascript:OnLoader(true,false)");
@@ -136,6 +138,7 @@ public class MainActivity extends BaseActivity {
                         break;
                     case 10:
                         webview.loadUrl("javascript:hideAllShow()");
+                        sendEmptyMessage(RewardVideoAd.show(context) ? 8 : 12);
                         break;
                     case 12:
                         webview.loadUrl("javascript:OnLoader(true,false)");
@@ -151,6 +154,11 @@ public class MainActivity extends BaseActivity {
             }
         };
 
+        return uiHandler;
+    }
+
+    /** The handler that drives this WebView; YSDKCallback posts to it when a login finishes. */
+    public Handler getUiHandler() {
         return uiHandler;
     }
 }
