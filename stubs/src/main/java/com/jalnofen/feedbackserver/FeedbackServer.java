@@ -33,11 +33,11 @@ public class FeedbackServer {
             answer(exchange, "1");
         });
         server.createContext("/hapi/get/getfeedback.aspx", exchange -> {
-            JSONArray rows;
+            String rows;
             synchronized (store) {
-                rows = store.getOrDefault(query(exchange).get("AndroId"), new JSONArray());
-                answer(exchange, rows.toString());
+                rows = store.getOrDefault(query(exchange).get("AndroId"), new JSONArray()).toString();
             }
+            answer(exchange, rows);
         });
         server.start();
     }
