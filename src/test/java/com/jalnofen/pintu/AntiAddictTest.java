@@ -17,7 +17,6 @@ import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 
 public class AntiAddictTest extends AppTest {
 
@@ -39,8 +38,7 @@ public class AntiAddictTest extends AppTest {
     }
 
     private static long reports() {
-        return ShadowLog.getLogsForTag(YSDKApi.TAG).stream()
-                .filter(l -> l.msg.startsWith("reportAntiAddictExecute")).count();
+        return ysdkLogs("reportAntiAddictExecute");
     }
 
     private static AlertDialog latestDialog() {

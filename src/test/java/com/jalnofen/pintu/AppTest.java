@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -58,6 +59,11 @@ public abstract class AppTest {
 
     IndexInterface index() {
         return (IndexInterface) shadowOf(web).getJavascriptInterface("AndroidIndex");
+    }
+
+    /** How many of the YSDK stand-in's log messages start with prefix. */
+    static long ysdkLogs(String prefix) {
+        return ShadowLog.getLogsForTag(YSDKApi.TAG).stream().filter(l -> l.msg.startsWith(prefix)).count();
     }
 
     static UserLoginRet loginRecord() {

@@ -25,10 +25,6 @@ public class LoginTest extends AppTest {
         launch();
     }
 
-    private static boolean logged(String message) {
-        return ShadowLog.getLogsForTag(YSDKApi.TAG).stream().anyMatch(l -> l.msg.equals(message));
-    }
-
     @Test
     public void guestLoginOpensGamePageOnce() {
         login().Touristlogin();
@@ -52,11 +48,11 @@ public class LoginTest extends AppTest {
         YSDKApi.login(ePlatform.Guest);
         ShadowLog.clear();
         YSDKAntApi.userLoginSuc();
-        assertFalse(logged("logout"));
+        assertEquals(0, ysdkLogs("logout"));
         YSDKApi.logout();
         ShadowLog.clear();
         YSDKAntApi.userLoginSuc();
-        assertTrue(logged("logout"));
+        assertEquals(1, ysdkLogs("logout"));
     }
 
     private void assertPolicyPage(int title, String url) {
@@ -81,7 +77,7 @@ public class LoginTest extends AppTest {
         index().OutLogin();
         idle();
         assertNotEquals(0, loginRecord().ret);
-        assertTrue(logged("setAntiAddictGameEnd"));
+        assertEquals(1, ysdkLogs("setAntiAddictGameEnd"));
         assertEquals("0", PermissionUtils.get(app, "key_isuserlong", "1"));
         assertEquals("file:///android_asset/login.html", lastUrl());
 
