@@ -62,5 +62,10 @@ public class FeedbackTest extends AppTest {
                 index().showlistfeed());
         server.stop();
         assertEquals("", index().showlistfeed());
+        String page = lastUrl();
+        index().sumitFeedBook("lost", "");
+        idle();
+        assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(page, lastUrl());
     }
 }

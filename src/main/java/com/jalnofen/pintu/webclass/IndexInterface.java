@@ -74,9 +74,13 @@ public class IndexInterface {
     @JavascriptInterface
     public void sumitFeedBook(String fd_title,String fd_msg){
         String android_id=Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-        // Only the two user fields are encoded; android_id is appended as it is. The response is
-        // not read, so the toast and message 15 follow any outcome.
-        HttpUtils.getUrlContent("http://api.puzzle.example/hapi/set/setfeedback.aspx?feedtitle="+encodeParam(fd_title)+"&feedtext="+encodeParam(fd_msg)+"&AndroId="+android_id);
+        // Only the two user fields are encoded; android_id is appended as it is. An empty response
+        // means the request failed: the user is told and stays on the page.
+        String result=HttpUtils.getUrlContent("http://api.puzzle.example/hapi/set/setfeedback.aspx?feedtitle="+encodeParam(fd_title)+"&feedtext="+encodeParam(fd_msg)+"&AndroId="+android_id);
+        if(TextUtils.isEmpty(result)){
+            Toast.makeText(mContext,"提交失败",Toast.LENGTH_LONG).show();
+            return;
+        }
         Toast.makeText(mContext,"提交成功",Toast.LENGTH_LONG).show();
         Message m=new Message();
         m.what=15;
