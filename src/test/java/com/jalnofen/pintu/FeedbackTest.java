@@ -35,7 +35,7 @@ public class FeedbackTest extends AppTest {
     }
 
     @Test
-    public void submittedFeedbackIsStoredAsTyped() throws Exception {
+    public void submittedFeedbackIsStoredAsTypedAndFailureIsTold() throws Exception {
         index().sumitFeedBook("a b & 拼图", "太难了\n再来");
         index().sumitFeedBook("second", "");
         idle();
@@ -49,6 +49,13 @@ public class FeedbackTest extends AppTest {
         assertEquals("太难了\n再来", first.getString("FeedBookText"));
         assertEquals(0, first.getInt("FeedBookState"));
         assertEquals("second", rows.getJSONObject(1).getString("FeedBookTitle"));
+
+        server.stop();
+        index().feedBack();
+        index().sumitFeedBook("lost", "");
+        idle();
+        assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("file:///android_asset/feedback.html", lastUrl());
     }
 
     @Test
@@ -62,10 +69,5 @@ public class FeedbackTest extends AppTest {
                 index().showlistfeed());
         server.stop();
         assertEquals("", index().showlistfeed());
-        String page = lastUrl();
-        index().sumitFeedBook("lost", "");
-        idle();
-        assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
-        assertEquals(page, lastUrl());
     }
 }
