@@ -60,14 +60,14 @@ public class SplashActivity extends BaseActivity {
         // as well as registered with YSDK.
         YSDKApi.init(true);
         YSDKCallback ysdkCallback = new YSDKCallback();
-        YSDKAntApi.sBugylyListener = ysdkCallback;
+        YSDKAntApi.sBuglyListener = ysdkCallback;
         YSDKAntApi.sUserListener = ysdkCallback;
         YSDKAntApi.sPayListener = ysdkCallback;
         YSDKAntApi.sAntiAddictListener = ysdkCallback;
         YSDKAntApi.sRegisterWindowCloseListener = ysdkCallback;
 
         YSDKApi.setUserListener(YSDKAntApi.sUserListener);
-        YSDKApi.setBuglyListener(YSDKAntApi.sBugylyListener);
+        YSDKApi.setBuglyListener(YSDKAntApi.sBuglyListener);
         YSDKApi.setAntiAddictListener(YSDKAntApi.sAntiAddictListener);
         YSDKApi.setAntiRegisterWindowCloseListener(YSDKAntApi.sRegisterWindowCloseListener);
         // 获取QImei16,QImei36设备ID

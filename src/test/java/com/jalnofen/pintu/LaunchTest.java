@@ -56,7 +56,7 @@ public class LaunchTest extends AppTest {
         PermissionUtils.put(app, "key_isuserlong", "1");
         Robolectric.buildActivity(SplashActivity.class).setup();
         Object callback = YSDKAntApi.sUserListener;
-        assertSame(callback, YSDKAntApi.sBugylyListener);
+        assertSame(callback, YSDKAntApi.sBuglyListener);
         assertSame(callback, YSDKAntApi.sPayListener);
         assertSame(callback, YSDKAntApi.sAntiAddictListener);
         assertSame(callback, YSDKAntApi.sRegisterWindowCloseListener);

@@ -35,7 +35,7 @@ public class YSDKAntApi {
     public static final String TAG = "YSDK_DEMO:";
 
     public static UserListener sUserListener;
-    public static BuglyListener sBugylyListener;
+    public static BuglyListener sBuglyListener;
     public static PayListener sPayListener;
     public static AntiAddictListener sAntiAddictListener;
     public static AntiRegisterWindowCloseListener sRegisterWindowCloseListener;
