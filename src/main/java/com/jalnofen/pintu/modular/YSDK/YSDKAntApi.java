@@ -68,8 +68,6 @@ public class YSDKAntApi {
      * @param ret 服务端返回的结构体
      */
     public static void executeInstruction(final AntiAddictRet ret) {
-        // Copied into a final local so the popup's close listener can read it.
-        final int modal = ret.modal;
         switch (ret.type) {
             // In every case the result is reported with the current time in milliseconds right
             // after the prompt is shown, not when the user dismisses it.
@@ -137,7 +135,7 @@ public class YSDKAntApi {
                         public void onClick(View v) {
                             // Only modal == 1 forces a logout on close. Any other value just
                             // dismisses the popup.
-                            if (modal == 1) {
+                            if (ret.modal == 1) {
                                 YSDKAntApi.userLogout();
                             }
                             popupWindow.dismiss();
